@@ -178,8 +178,8 @@ public class ArenaManager {
 	}
 	
 	/**
-	 * Resets every arena row to "avaible" with empty seats and zero points, including arenas still
-	 * marked "unfinished".
+	 * Resets every arena row to empty seats and zero points, and to "avaible" unless it is still
+	 * "unfinished".
 	 */
 	public static void clearArenas() throws SQLException {
 		PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM Arenas");
@@ -187,7 +187,9 @@ public class ArenaManager {
 		
 		while(result.next()) {
 			
-			setArenaStatus(result.getString(1), "avaible");
+			if(!result.getString(6).equalsIgnoreCase("unfinished")) {
+				setArenaStatus(result.getString(1), "avaible");
+			}
 			
 			PreparedStatement ps2 = MySQL.conn.prepareStatement("UPDATE Arenas SET "
 					+ "Player1='Keiner', "

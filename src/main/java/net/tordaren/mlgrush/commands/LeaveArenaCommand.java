@@ -30,8 +30,7 @@ public class LeaveArenaCommand implements CommandExecutor {
 		}else {
 			sender.sendMessage(MLGRush.prefix+"§cDu bist kein Spieler");
 		}
-		// Returning false makes Bukkit also send the command's usage text after every call.
-		return false;
+		return true;
 	}
 
 }

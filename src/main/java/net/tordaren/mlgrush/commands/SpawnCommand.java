@@ -25,9 +25,8 @@ public class SpawnCommand implements CommandExecutor {
 						player.sendMessage(MLGRush.prefix+"§cDu musst eine Zahl angeben.");
 						return true;
 					}
-					// Every id up to 3, including 0 and negatives, is stored as a spawn point at
-					// the player's exact position.
-					if(id <= 3 ) {
+					// Ids 1 to 3 are stored as a spawn point at the player's exact position.
+					if(id >= 1 && id <= 3 ) {
 						MLGRush.getLocation().saveLocation(player.getLocation(), args[0]+"."+id);
 						player.sendMessage(MLGRush.prefix+"§7Du hast den §eSpawn §7für §b"+args[0]+" §7erfolgreich §7gesetzt§7.");
 					}else if (id > 3 && id <= 5) {

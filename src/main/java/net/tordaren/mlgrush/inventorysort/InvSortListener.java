@@ -17,8 +17,8 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Listener for the kit-sort menu. It opens the menu from a named comparator and, when the menu
- * closes, checks the layout and stores it.
+ * Listener for the kit-sort menu. It opens the menu from a named comparator (and the Top5 view from
+ * the named gold nugget) and, when the menu closes, checks the layout and stores it.
  */
 public class InvSortListener implements Listener {
 
@@ -43,6 +43,9 @@ public class InvSortListener implements Listener {
                 e.setCancelled(true);
 
                 Inventorys.openKitSort(player, "Standard");
+            }
+            if (e.getItem().getType() == Material.GOLD_NUGGET) {
+                Inventorys.openTop5(player);
             }
         }
     }

@@ -160,6 +160,7 @@ public class BlockBreakListener implements Listener {
                                 ps.setString(1, ArenaManager.getPlayerArena(player));
                                 ps.executeUpdate();
                                 ps.close();
+                                return;
                             }
                         }
                     }

@@ -49,17 +49,17 @@ public class BlockPlaceListener implements Listener {
 
     /**
      * Box test between corners ".7" (A) and ".8" (C). X and Z accept either corner order, but Y
-     * must lie from C up to A. Example: A=(10,80,10), C=(-10,60,-10) accepts (0,70,0) and rejects
+     * must lie from A up to C. Example: A=(-10,60,-10), C=(10,80,10) accepts (0,70,0) and rejects
      * (0,85,0).
      */
     public static boolean isinArena(Location loc, String arena) {
         Location A = MLGRush.getLocation().LoadLocation(arena + ".7");
         Location C = MLGRush.getLocation().LoadLocation(arena + ".8");
         if (
-                (A.getX() <= loc.getX() && C.getX() >= loc.getX() && C.getY() <= loc.getY() && A.getY() >= loc.getY() ||
+                (A.getX() <= loc.getX() && C.getX() >= loc.getX() && A.getY() <= loc.getY() && C.getY() >= loc.getY() ||
                         A.getX() >= loc.getX() && C.getX() <= loc.getX()) &&
-                        (A.getZ() <= loc.getZ() && C.getZ() >= loc.getZ() && C.getY() <= loc.getY() && A.getY() >= loc.getY() ||
-                                A.getZ() >= loc.getZ() && C.getZ() <= loc.getZ() && C.getY() <= loc.getY() && A.getY() >= loc.getY())
+                        (A.getZ() <= loc.getZ() && C.getZ() >= loc.getZ() && A.getY() <= loc.getY() && C.getY() >= loc.getY() ||
+                                A.getZ() >= loc.getZ() && C.getZ() <= loc.getZ() && A.getY() <= loc.getY() && C.getY() >= loc.getY())
                 ) {
             return true;
         }

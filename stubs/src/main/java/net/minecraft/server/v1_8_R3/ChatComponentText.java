@@ -1,0 +1,13 @@
+// Stand-in for the 1.8.8 server (see README.md): not the real one.
+package net.minecraft.server.v1_8_R3;
+
+public class ChatComponentText implements IChatBaseComponent {
+    private final String text;
+
+    public ChatComponentText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String getText() { return text; }
+}

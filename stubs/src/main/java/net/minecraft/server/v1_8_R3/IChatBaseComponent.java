@@ -1,0 +1,6 @@
+// Stand-in for the 1.8.8 server (see README.md): not the real one.
+package net.minecraft.server.v1_8_R3;
+
+public interface IChatBaseComponent {
+    String getText();
+}

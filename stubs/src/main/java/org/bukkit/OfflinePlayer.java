@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit 1.8.8 API (see README.md): only the members the plug-in calls.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+    String getName();
+    UUID getUniqueId();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit 1.8.8 API (see README.md): only the members the plug-in calls.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+public interface Block {
+    Material getType();
+    void setType(Material type);
+    Location getLocation();
+}

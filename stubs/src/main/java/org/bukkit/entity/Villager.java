@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit 1.8.8 API (see README.md): only the members the plug-in calls.
+package org.bukkit.entity;
+
+public interface Villager extends LivingEntity {
+}

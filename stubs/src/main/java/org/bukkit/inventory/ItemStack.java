@@ -26,8 +26,6 @@ public class ItemStack {
     }
 
     public Material getType() { return type; }
-    public int getAmount() { return amount; }
-    public short getDurability() { return durability; }
     public boolean hasItemMeta() { return !meta.equals(new CraftItemMeta()); }
 
     /**

@@ -61,6 +61,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
+import org.bukkit.scoreboard.DisplaySlot;
 import org.yaml.snakeyaml.Yaml;
 
 /**
@@ -109,7 +110,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
     public void load(File jar) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, getClass().getClassLoader());
         Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-        ((Map<String, Map<String, String>>) description.get("commands")).forEach((name, command) -> commands.put(name, new PluginCommand(name, command.get("usage"))));
+        ((Map<String, Map<String, String>>) description.get("commands")).forEach((name, command) -> commands.put(name, new PluginCommand(command.get("usage"))));
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(new File("plugins", (String) description.get("name")), commands);
         out.println("server: enabling " + description.get("name"));
@@ -160,9 +161,8 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
                 case "move":
                     CraftPlayer mover = player(a[1]);
                     Location from = mover.getLocation();
-                    Location to = location(a, 2);
-                    mover.location = to;
-                    if (call(new PlayerMoveEvent(mover, from, to))) {
+                    mover.location = location(a, 2);
+                    if (call(new PlayerMoveEvent(mover))) {
                         mover.location = from;
                     }
                     break;
@@ -247,16 +247,14 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
                     }
                     break;
                 case "weather":
-                    if (!call(new WeatherChangeEvent(world, a[1].equals("storm")))) {
+                    if (!call(new WeatherChangeEvent(world))) {
                         world.storm = a[1].equals("storm");
                     }
                     out.println("server: weather " + (world.storm ? "storm" : "clear"));
                     break;
                 case "pickup":
-                    CraftPlayer picker = player(a[1]);
-                    ItemStack picked = new ItemStack(Material.valueOf(a[2].toUpperCase()));
-                    if (!call(new PlayerPickupItemEvent(picker, new CraftItem(picked, picker.getLocation())))) {
-                        giveItem(picker, picked);
+                    if (!call(new PlayerPickupItemEvent(player(a[1])))) {
+                        giveItem(player(a[1]), new ItemStack(Material.valueOf(a[2].toUpperCase())));
                     }
                     break;
                 case "swap":
@@ -291,7 +289,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
                     break;
                 case "board":
                     CraftPlayer viewer = player(a[1]);
-                    if (viewer.board != null) {
+                    if (viewer.board != null && viewer.board.slot == DisplaySlot.SIDEBAR) {
                         viewer.show("board", viewer.board.displayName);
                         viewer.board.scores.entrySet().stream().sorted((x, y) -> y.getValue() - x.getValue())
                                 .forEach(e -> viewer.show("board " + e.getValue(), e.getKey()));

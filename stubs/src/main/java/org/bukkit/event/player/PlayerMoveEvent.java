@@ -1,19 +1,11 @@
 // Stand-in for the Bukkit 1.8.8 API (see README.md): only the members the plug-in calls.
 package org.bukkit.event.player;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
-    private final Location from, to;
-
-    public PlayerMoveEvent(Player player, Location from, Location to) {
+    public PlayerMoveEvent(Player player) {
         super(player);
-        this.from = from;
-        this.to = to;
     }
-
-    public Location getFrom() { return from; }
-    public Location getTo() { return to; }
 }

@@ -1,17 +1,11 @@
 // Stand-in for the Bukkit 1.8.8 API (see README.md): only the members the plug-in calls.
 package org.bukkit.event.player;
 
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
-    private final Item item;
-
-    public PlayerPickupItemEvent(Player player, Item item) {
+    public PlayerPickupItemEvent(Player player) {
         super(player);
-        this.item = item;
     }
-
-    public Item getItem() { return item; }
 }

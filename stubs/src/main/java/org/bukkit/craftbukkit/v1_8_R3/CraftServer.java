@@ -127,7 +127,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
                 case "": case "#":
                     break;
                 case "join":
-                    CraftPlayer joined = new CraftPlayer(a[1], UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes(StandardCharsets.UTF_8)), new Location(world, 0.5, 64, 0.5));
+                    CraftPlayer joined = new CraftPlayer(a[1], offlineUUID(a[1]), new Location(world, 0.5, 64, 0.5));
                     users.set(joined.getUniqueId().toString(), a[1]);
                     users.save(usersFile);
                     online.add(joined);
@@ -444,6 +444,11 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
 
     public CraftPlayer getOfflinePlayer(String name) {
         Player player = getPlayer(name);
-        return player != null ? (CraftPlayer) player : new CraftPlayer(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), null);
+        return player != null ? (CraftPlayer) player : new CraftPlayer(name, offlineUUID(name), null);
+    }
+
+    /** The UUID that a server in offline mode gives a name. */
+    private static UUID offlineUUID(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 }

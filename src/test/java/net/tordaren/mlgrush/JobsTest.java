@@ -62,6 +62,10 @@ class JobsTest extends Harness {
                 "admin status: at 110.0 90.0 40.0, SURVIVAL, health 20.0, effects [], cannot see [bob, alice]",
                 "bob board 3: Gegner » alice");
         assertEquals("", query("SELECT * FROM Challenger"));
+        // A hit back accepts the earlier of two challengers too; a1 is taken, so no arena is found.
+        assertShows(run("join carol\njoin dave\njoin erin\ntick 20\nslot carol 4\nhit carol erin\nslot dave 4\nhit dave erin\nslot erin 4\nhit erin carol"),
+                "erin: [MLGRush] Es wurde keine freie Arena gefunden.");
+        assertEquals(uuid("dave") + " " + uuid("erin") + "\n", query("SELECT * FROM Challenger"));
     }
 
     @Test
@@ -69,6 +73,8 @@ class JobsTest extends Harness {
         assertShows(run("join alice\njoin bob\ntick 20\n" + CHALLENGE + "cmd bob deny alice"),
                 "alice: [MLGRush] bob hat deine Anfragen abgelehnt", "bob: [MLGRush] Du hast die Anfrage von alice abgelehnt");
         assertEquals("", query("SELECT * FROM Challenger"));
+        assertShows(run("join carol\nslot carol 4\nhit carol bob\n" + CHALLENGE + "cmd bob deny carol"), "bob: [MLGRush] Du hast die Anfrage von carol abgelehnt");
+        assertEquals(uuid("alice") + " " + uuid("bob") + "\n", query("SELECT * FROM Challenger"));
     }
 
     @Test
@@ -125,6 +131,9 @@ class JobsTest extends Harness {
         assertEquals("", query("SELECT * FROM Challenger"));
         assertShows(run(CHALLENGE + "slot bob 4\nhit bob alice\nquit bob"), "alice: [MLGRush] Der Spieler bob hat das Spiel verlassen");
         assertEquals("a1 Keiner Keiner 0 0 avaible\n", query("SELECT * FROM Arenas"));
+        assertShows(run("join dave\njoin erin\ntick 20\nslot dave 4\nhit dave alice\nslot erin 4\nhit erin alice\nquit alice"),
+                "dave: [MLGRush] Deine Herausforderung an alice ist abgelaufen.", "erin: [MLGRush] Deine Herausforderung an alice ist abgelaufen.");
+        assertEquals("", query("SELECT * FROM Challenger"));
     }
 
     @Test
@@ -132,6 +141,10 @@ class JobsTest extends Harness {
         assertShows(run(ARENA + "join alice\njoin bob\ntick 20\nslot alice 8\nrightclick alice\nswap alice 0 8\nclose alice\ntick 1"),
                 "alice opens: Inventar • Standard", "alice: [MLGRush] Du hast dein Inventar gespeichert");
         assertShows(run(CHALLENGE + "slot bob 4\nhit bob alice\ninv alice"), "alice inv 0: SANDSTONE x32", "alice inv 8: STICK x1");
+        // A layout gone while the editor is open: the closed editor is saved as the layout.
+        run("join carol\ntick 20\nslot carol 8\nrightclick carol");
+        new File("plugins/MLGRush/Inventories/Standard/" + uuid("carol") + ".yml").delete();
+        assertShows(run("close carol\ntick 1"), "carol: [MLGRush] Du hast dein Inventar gespeichert");
     }
 
     @Test

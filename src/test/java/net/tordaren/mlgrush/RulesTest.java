@@ -51,6 +51,7 @@ class RulesTest extends Harness {
         assertShows(run("hit alice carol"), "bob: [MLGRush] Der Spieler alice hat die Herausforderung zurückgezogen.",
                 "carol: [MLGRush] alice hat dich herausgefordert");
         assertEquals(uuid("alice") + " " + uuid("carol") + "\n", query("SELECT * FROM Challenger"));
+        assertShows(run("slot bob 4\nhit bob carol\nhit alice carol"), "alice: [MLGRush] Du hast diesen Spieler bereits herausgefordert");
     }
 
     @Test

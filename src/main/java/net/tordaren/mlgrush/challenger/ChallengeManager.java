@@ -46,7 +46,7 @@ public class ChallengeManager {
 				player.sendMessage(MLGRush.prefix+"§cDu hast diesen Spieler bereits herausgefordert");
 			}
 		}else {
-			if(!getChallengedby(toChallenge).equalsIgnoreCase(player.getUniqueId().toString())) {
+			if(!getChallenged(player.getUniqueId()).equalsIgnoreCase(toChallenge.toString())) {
 				Player tochallenge = Bukkit.getServer().getPlayer(UUIDFetcher.getName(toChallenge));
 				if(tochallenge != null) {
 					// haveChallenged returned true, so getChallenged finds a row and returns a
@@ -85,6 +85,8 @@ public class ChallengeManager {
 		
 		while(result.next()) {
 			if(result != null) {
+				result.close();
+				ps.close();
 				return true;
 			}
 		}
@@ -104,6 +106,8 @@ public class ChallengeManager {
 		
 		while(result.next()) {
 			if(result != null) {
+				result.close();
+				ps.close();
 				return true;
 			}
 		}
@@ -118,7 +122,7 @@ public class ChallengeManager {
 	 * challenged the player, nothing is deleted.
 	 */
 	public static void denyChallenge(Player player, UUID Challenger) throws SQLException {
-		if(getChallengedby(player.getUniqueId()).equalsIgnoreCase(Challenger.toString())) {
+		if(getChallenged(Challenger).equalsIgnoreCase(player.getUniqueId().toString())) {
 			PreparedStatement ps = MySQL.conn.prepareStatement("DELETE FROM Challenger WHERE UUID='" + Challenger + "' AND Challenged='" + player.getUniqueId()+"'");
 			ps.executeUpdate();
 			ps.close();
@@ -137,7 +141,7 @@ public class ChallengeManager {
 	 * once the match starts.
 	 */
 	public static void acceptChallenge(Player player, UUID Challenger) throws SQLException {
-		if(getChallengedby(player.getUniqueId()).equalsIgnoreCase(Challenger.toString())) {
+		if(getChallenged(Challenger).equalsIgnoreCase(player.getUniqueId().toString())) {
 			PreparedStatement ps = MySQL.conn.prepareStatement("DELETE FROM Challenger WHERE UUID='" + Challenger + "' AND Challenged='" + player.getUniqueId()+"'");
 			ps.executeUpdate();
 			ps.close();

@@ -15,15 +15,17 @@ public class LeaveArenaCommand implements CommandExecutor {
 		if(sender instanceof Player) {
 			Player player = (Player) sender;
 			if(args.length == 0) {
-				// Errors from the arena check or from leaving are swallowed, and the player gets
-				// no message.
+				// Errors from the arena check or from leaving are printed, and the player is told.
 				try {
 					if(ArenaManager.isinarena(player.getUniqueId())) {
 						ArenaManager.leaveArena(player);
 					}else {
 						player.sendMessage(MLGRush.prefix+"§cDu bist in keiner Arena");
 					}
-				}catch(Exception e) {}
+				}catch(Exception e) {
+					player.sendMessage(MLGRush.prefix+"§cEs ist ein Fehler aufgetreten.");
+					e.printStackTrace();
+				}
 			}else {
 				player.sendMessage(MLGRush.prefix+"§c/leavearena");
 			}

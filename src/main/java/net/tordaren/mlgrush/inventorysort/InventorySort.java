@@ -48,8 +48,13 @@ public class InventorySort {
         File f = new File("plugins/MLGRush/Inventories/" + kit +"/"+ uuid + ".yml");
         YamlConfiguration c = YamlConfiguration.loadConfiguration(f);
 
-        // Expects the "inventory.content" list that save writes, cast back to ItemStack.
-        ItemStack[] content = ((List<ItemStack>) c.get("inventory.content")).toArray(new ItemStack[0]);
+        // Expects the "inventory.content" list that save writes, cast back to ItemStack. With no
+        // layout saved for the kit, the inventory is left as it is.
+        List<ItemStack> list = (List<ItemStack>) c.get("inventory.content");
+        if (list == null) {
+            return;
+        }
+        ItemStack[] content = list.toArray(new ItemStack[0]);
 
         inventory.setContents(content);
     }

@@ -35,7 +35,7 @@ public class BlockPlaceListener implements Listener {
                         MLGRush.blocks.add(e.getBlock());
                     }
                 } catch (Exception exception) {
-
+                    e.setCancelled(true);
                 }
             }
         } else {

@@ -55,7 +55,7 @@ public class EntityListener implements Listener {
 
                   // If the hit player already challenged the damager, this hit accepts; otherwise
                   // it creates a new challenge from damager to player.
-                  if(ChallengeManager.getChallengedby(damager.getUniqueId()).equalsIgnoreCase(player.getUniqueId().toString())){
+                  if(ChallengeManager.getChallenged(player.getUniqueId()).equalsIgnoreCase(damager.getUniqueId().toString())){
                       // The accepting side's opponent leaves the queue too, so neither can also be
                       // matched by the villager.
                       if(MLGRush.queue.contains(player)){

@@ -29,9 +29,9 @@ public class QuitListener implements Listener {
 
         }
         try {
-            // If the player is marked as challenged, the challenges of the player returned by
-            // getChallengedby are cleared as well.
-            if (ChallengeManager.isChallenged(player.getUniqueId().toString())){
+            // While the player is marked as challenged, the challenges of the player returned by
+            // getChallengedby are cleared as well, one challenger at a time.
+            while (ChallengeManager.isChallenged(player.getUniqueId().toString())){
             ChallengeManager.deletePlayerChallenges2(UUID.fromString(ChallengeManager.getChallengedby(player.getUniqueId())));
         }
         }catch (Exception e){

@@ -64,8 +64,8 @@ public class Inventorys {
 
 
     /**
-     * Uses the player's saved "Standard" layout if one exists, otherwise the default kit.
-     * Exceptions are ignored.
+     * Uses the player's saved "Standard" layout if one exists, otherwise the default kit. If
+     * restoring the layout fails, the player gets the default kit as well.
      */
     public static void setIngame(Player player){
         try {
@@ -79,7 +79,7 @@ public class Inventorys {
 
 
         }catch (Exception e){
-
+            IngameKit(player.getInventory());
         }
 
     }

@@ -35,6 +35,8 @@ public class StatsAPI {
             // Reads the fourth column of "SELECT *", so this depends on the table's column order.
             kills = result.getInt(4);
         }
+        result.close();
+        ps.close();
         return kills;
     }
 
@@ -47,6 +49,8 @@ public class StatsAPI {
         ResultSet result = ps.executeQuery();
         while(result.next()) {
             if(!(result == null)) {
+                result.close();
+                ps.close();
                 return true;
             }
         }

@@ -104,7 +104,7 @@ public class ArenaManager {
 	 */
 	public static String getArenaStatus(String arena) throws SQLException {
 		
-		String Arena = "";
+		String status = "";
 		
 		if(existArena(arena)) {
 		
@@ -114,11 +114,11 @@ public class ArenaManager {
 			
 			
 			while(result.next()) {
-				Arena = result.getString(6);
+				status = result.getString(6);
 			}
 			result.close();
 			ps.close();
-			return Arena;
+			return status;
 		
 		} return "null";
 	}
@@ -164,17 +164,17 @@ public class ArenaManager {
 	 * available.
 	 */
 	public static String getavaibleArena() throws SQLException {
-		String Arena = "null";
+		String arena = "null";
 		PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM Arenas WHERE Status='avaible'");
 		ResultSet result = ps.executeQuery();
 		
 		while(result.next()) {
-			Arena = result.getString(1);
+			arena = result.getString(1);
 		}
 		result.close();
 		ps.close();
 		
-		return Arena;
+		return arena;
 	}
 	
 	/**
@@ -240,7 +240,7 @@ public class ArenaManager {
 	 */
 	public static Integer getArenaPointsPlayer(UUID uuid) throws SQLException {
 		
-		Integer Arena = 0;
+		Integer points = 0;
 		
 		if(isinarena(uuid)) {
 			PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM Arenas WHERE Player1='" + uuid + "' OR Player2='" + uuid + "'");
@@ -249,14 +249,14 @@ public class ArenaManager {
 			
 			while(result.next()) {
 				if(result.getString(2).equalsIgnoreCase(uuid.toString())) {
-				Arena = result.getInt(4);
+				points = result.getInt(4);
 				} else if(result.getString(3).equalsIgnoreCase(uuid.toString())) {
-				Arena = result.getInt(5);
+				points = result.getInt(5);
 				} 
 			}
 			result.close();
 			ps.close();
-			return Arena;
+			return points;
 		}
 		
 		return 0;
@@ -427,7 +427,7 @@ public class ArenaManager {
 	 */
 	public static String getPlayerOpponement(Player player) throws SQLException {
 		
-		String Arena = "";
+		String opponent = "";
 		
 		if(isinarena(player.getUniqueId()) == true) {
 			PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM Arenas WHERE Player1='" + player.getUniqueId() + "' OR Player2='" + player.getUniqueId() + "'");
@@ -436,14 +436,14 @@ public class ArenaManager {
 			
 			while(result.next()) {
 				if(result.getString(2).equalsIgnoreCase(player.getUniqueId().toString())) {
-				Arena = result.getString(3);
+				opponent = result.getString(3);
 				} else if(result.getString(3).equalsIgnoreCase(player.getUniqueId().toString())) {
-				Arena = result.getString(2);
+				opponent = result.getString(2);
 				}  
 			}
 			result.close();
 			ps.close();
-			return Arena;
+			return opponent;
 		}
 		
 		return "Keine";	
@@ -452,7 +452,7 @@ public class ArenaManager {
 	// Liefert den Platz des Spielers in der Arena ("Player1"/"Player2"), sonst "Keine"
 	public static String getPlayerArenaInt(Player player) throws SQLException {
 		
-		String Arena = "";
+		String seat = "";
 		
 		if(isinarena(player.getUniqueId()) == true) {
 			PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM Arenas WHERE Player1='" + player.getUniqueId() + "' OR Player2='" + player.getUniqueId() + "'");
@@ -461,14 +461,14 @@ public class ArenaManager {
 			
 			while(result.next()) {
 				if(result.getString(2).equalsIgnoreCase(player.getUniqueId().toString())) {
-				Arena = "Player1";
+				seat = "Player1";
 				} else if(result.getString(3).equalsIgnoreCase(player.getUniqueId().toString())) {
-				Arena = "Player2";
+				seat = "Player2";
 				} 
 			}
 			result.close();
 			ps.close();
-			return Arena;
+			return seat;
 		}
 		
 		return "Keine";	
@@ -479,7 +479,7 @@ public class ArenaManager {
 	 */
 	public static String getPlayerArena(Player player) throws SQLException {
 		
-		String Arena = "";
+		String arena = "";
 		
 		if(isinarena(player.getUniqueId()) == true) {
 			PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM Arenas WHERE Player1='" + player.getUniqueId() + "' OR Player2='" + player.getUniqueId() + "'");
@@ -487,11 +487,11 @@ public class ArenaManager {
 			
 			
 			while(result.next()) {
-				Arena = result.getString(1);
+				arena = result.getString(1);
 			}
 			result.close();
 			ps.close();
-			return Arena;
+			return arena;
 		}
 		
 		return "Keine";	

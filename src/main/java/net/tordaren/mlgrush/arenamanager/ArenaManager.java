@@ -224,7 +224,7 @@ public class ArenaManager {
 			// The column name is built from the seat, e.g. "Points" + "Player1" gives
 			// PointsPlayer1. The player has to be seated in an arena, or no such column exists.
 			PreparedStatement ps = MySQL.conn.prepareStatement("UPDATE Arenas SET "
-					+ "Points" + getPlayerArenaInt(player) + "='" + points + "' "
+					+ "Points" + getPlayerSeat(player) + "='" + points + "' "
 					+ "WHERE Arena=?");
 			ps.setString(1, arena);
 			ps.executeUpdate();
@@ -368,15 +368,15 @@ public class ArenaManager {
 		ArenaManager.setArenaStatus(ArenaManager.getPlayerArena(player), "Ingame");
 		
 		// The seat decides the spawn: Player1 uses location ".1", Player2 uses ".2".
-		if(ArenaManager.getPlayerArenaInt(player).equalsIgnoreCase("Player1")) {
+		if(ArenaManager.getPlayerSeat(player).equalsIgnoreCase("Player1")) {
 		spawn = 1;
-		} else if(ArenaManager.getPlayerArenaInt(player).equalsIgnoreCase("Player2")) {
+		} else if(ArenaManager.getPlayerSeat(player).equalsIgnoreCase("Player2")) {
 		spawn = 2;
 		}
 		
-		if(ArenaManager.getPlayerArenaInt(player2).equalsIgnoreCase("Player1")) {
+		if(ArenaManager.getPlayerSeat(player2).equalsIgnoreCase("Player1")) {
 		spawn2 = 1;
-		} else if(ArenaManager.getPlayerArenaInt(player2).equalsIgnoreCase("Player2")) {
+		} else if(ArenaManager.getPlayerSeat(player2).equalsIgnoreCase("Player2")) {
 		spawn2 = 2;
 		}
 		
@@ -450,7 +450,7 @@ public class ArenaManager {
 	}
 	
 	// Liefert den Platz des Spielers in der Arena ("Player1"/"Player2"), sonst "Keine"
-	public static String getPlayerArenaInt(Player player) throws SQLException {
+	public static String getPlayerSeat(Player player) throws SQLException {
 		
 		String seat = "";
 		

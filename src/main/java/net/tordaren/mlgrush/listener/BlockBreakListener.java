@@ -47,10 +47,10 @@ public class BlockBreakListener implements Listener {
                     if (e.getBlock().getLocation().distance(MLGRush.getLocation().LoadLocation(ArenaManager.getPlayerArena(player) + ".4")) <= 7) {
                         // The bed at ".4" belongs to the slot containing "1". Only the slot
                         // containing "2" scores on it.
-                        if (ArenaManager.getPlayerArenaInt(player).contains("1")) {
+                        if (ArenaManager.getPlayerSeat(player).contains("1")) {
                             player.sendMessage(MLGRush.prefix + "§cDu kannst dein eigenes Bett nicht abbauen");
                             return;
-                        } else if (ArenaManager.getPlayerArenaInt(player).contains("2")) {
+                        } else if (ArenaManager.getPlayerSeat(player).contains("2")) {
                             // Every tracked block within 100 blocks of the arena's ".2" point
                             // turns to air, so each round starts on a cleared map.
                             for (Block s : MLGRush.blocks) {
@@ -77,14 +77,14 @@ public class BlockBreakListener implements Listener {
                             ActionbarAPI.sendActionBar(player2, "§7Deine Punkte §8• §b" + ArenaManager.getArenaPointsPlayer(player2.getUniqueId()) + " §8┃ §7Gegner §8• §b" + ArenaManager.getArenaPointsPlayer(player.getUniqueId()));
                             // Slot names map to spawn points: "Player1" teleports to ".1" and
                             // "Player2" to ".2".
-                            if (ArenaManager.getPlayerArenaInt(player).equalsIgnoreCase("Player1")) {
+                            if (ArenaManager.getPlayerSeat(player).equalsIgnoreCase("Player1")) {
                                 spawn = 1;
-                            } else if (ArenaManager.getPlayerArenaInt(player).equalsIgnoreCase("Player2")) {
+                            } else if (ArenaManager.getPlayerSeat(player).equalsIgnoreCase("Player2")) {
                                 spawn = 2;
                             }
-                            if (ArenaManager.getPlayerArenaInt(player2).equalsIgnoreCase("Player1")) {
+                            if (ArenaManager.getPlayerSeat(player2).equalsIgnoreCase("Player1")) {
                                 spawn2 = 1;
-                            } else if (ArenaManager.getPlayerArenaInt(player2).equalsIgnoreCase("Player2")) {
+                            } else if (ArenaManager.getPlayerSeat(player2).equalsIgnoreCase("Player2")) {
                                 spawn2 = 2;
                             }
                             // Points rise by one per bed from zero, so the match ends exactly at
@@ -167,9 +167,9 @@ public class BlockBreakListener implements Listener {
                     // Mirror of the ".4" case. The bed at ".5" belongs to the slot containing "2",
                     // and the slot containing "1" scores on it.
                     if (e.getBlock().getLocation().distance(MLGRush.getLocation().LoadLocation(ArenaManager.getPlayerArena(player) + ".5")) <= 7) {
-                        if (ArenaManager.getPlayerArenaInt(player).contains("2")) {
+                        if (ArenaManager.getPlayerSeat(player).contains("2")) {
                             player.sendMessage(MLGRush.prefix + "§cDu kannst dein eigenes Bett nicht abbauen");
-                        } else if (ArenaManager.getPlayerArenaInt(player).contains("1")) {
+                        } else if (ArenaManager.getPlayerSeat(player).contains("1")) {
                             for (Block s : MLGRush.blocks) {
                                 if (s.getLocation().distance(MLGRush.getLocation().LoadLocation(ArenaManager.getPlayerArena(player) + ".2")) <= 100) {
                                     s.setType(Material.AIR);
@@ -189,14 +189,14 @@ public class BlockBreakListener implements Listener {
                             StatsAPI.setBeds(player.getUniqueId(), StatsAPI.getBeds(player.getUniqueId()) + 1);
                             ActionbarAPI.sendActionBar(player, "§7Deine Punkte §8• §b" + ArenaManager.getArenaPointsPlayer(player.getUniqueId()) + " §8┃ §7Gegner §8• §b" + ArenaManager.getArenaPointsPlayer(player2.getUniqueId()));
                             ActionbarAPI.sendActionBar(player2, "§7Deine Punkte §8• §b" + ArenaManager.getArenaPointsPlayer(player2.getUniqueId()) + " §8┃ §7Gegner §8• §b" + ArenaManager.getArenaPointsPlayer(player.getUniqueId()));
-                            if (ArenaManager.getPlayerArenaInt(player).equalsIgnoreCase("Player1")) {
+                            if (ArenaManager.getPlayerSeat(player).equalsIgnoreCase("Player1")) {
                                 spawn = 1;
-                            } else if (ArenaManager.getPlayerArenaInt(player).equalsIgnoreCase("Player2")) {
+                            } else if (ArenaManager.getPlayerSeat(player).equalsIgnoreCase("Player2")) {
                                 spawn = 2;
                             }
-                            if (ArenaManager.getPlayerArenaInt(player2).equalsIgnoreCase("Player1")) {
+                            if (ArenaManager.getPlayerSeat(player2).equalsIgnoreCase("Player1")) {
                                 spawn2 = 1;
-                            } else if (ArenaManager.getPlayerArenaInt(player2).equalsIgnoreCase("Player2")) {
+                            } else if (ArenaManager.getPlayerSeat(player2).equalsIgnoreCase("Player2")) {
                                 spawn2 = 2;
                             }
                             // Same win rule as above: reaching 5 points ends the match, otherwise

@@ -29,9 +29,9 @@ public class MoveListener implements Listener {
                 // giving ".0"; for example, arena "A" with Player2 gives "A.2".
                 int spawn = 0;
 
-                if(ArenaManager.getPlayerArenaInt(player).equalsIgnoreCase("Player1")){
+                if(ArenaManager.getPlayerSeat(player).equalsIgnoreCase("Player1")){
                     spawn = 1;
-                }else if(ArenaManager.getPlayerArenaInt(player).equalsIgnoreCase("Player2")){
+                }else if(ArenaManager.getPlayerSeat(player).equalsIgnoreCase("Player2")){
                     spawn = 2;
                 }
 

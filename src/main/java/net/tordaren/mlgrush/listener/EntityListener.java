@@ -37,7 +37,7 @@ public class EntityListener implements Listener {
 
 
     @EventHandler
-    public void onHit2(EntityDamageByEntityEvent event){
+    public void onPlayerHit(EntityDamageByEntityEvent event){
         if(event.getEntity() instanceof Player && event.getDamager() instanceof Player){
             Player damager = (Player) event.getDamager();
             Player player = (Player) event.getEntity();
@@ -75,7 +75,7 @@ public class EntityListener implements Listener {
     }
 
     @EventHandler
-    public void onHit(EntityDamageEvent event){
+    public void onDamage(EntityDamageEvent event){
         // Villagers never take damage from any cause.
         if (event.getEntity() instanceof Villager) {
             if(event.getCause() != null){

@@ -51,10 +51,10 @@ public class ChallengeManager {
 				if(tochallenge != null) {
 					// haveChallenged returned true, so getChallenged finds a row and returns a
 					// UUID string to parse.
-					Player tochallenge2 = Bukkit.getServer().getPlayer(UUIDFetcher.getName(UUID.fromString(getChallenged(player.getUniqueId()))));
-					if(tochallenge2 != null) {
-			    		tochallenge2.sendMessage(MLGRush.prefix+"§cDer Spieler §b"+player.getName() +" §chat die Herausforderung zurückgezogen.");
-						tochallenge2.playSound(tochallenge2.getLocation(), Sound.NOTE_BASS, 1, 1);
+					Player oldTarget = Bukkit.getServer().getPlayer(UUIDFetcher.getName(UUID.fromString(getChallenged(player.getUniqueId()))));
+					if(oldTarget != null) {
+			    		oldTarget.sendMessage(MLGRush.prefix+"§cDer Spieler §b"+player.getName() +" §chat die Herausforderung zurückgezogen.");
+						oldTarget.playSound(oldTarget.getLocation(), Sound.NOTE_BASS, 1, 1);
 					}
 					// Overwrites the single existing row instead of adding a second one, which
 					// keeps one outgoing challenge per player.
@@ -121,16 +121,16 @@ public class ChallengeManager {
 	 * Removes only the row from this challenger to this player. If that challenger never
 	 * challenged the player, nothing is deleted.
 	 */
-	public static void denyChallenge(Player player, UUID Challenger) throws SQLException {
-		if(getChallenged(Challenger).equalsIgnoreCase(player.getUniqueId().toString())) {
-			PreparedStatement ps = MySQL.conn.prepareStatement("DELETE FROM Challenger WHERE UUID='" + Challenger + "' AND Challenged='" + player.getUniqueId()+"'");
+	public static void denyChallenge(Player player, UUID challenger) throws SQLException {
+		if(getChallenged(challenger).equalsIgnoreCase(player.getUniqueId().toString())) {
+			PreparedStatement ps = MySQL.conn.prepareStatement("DELETE FROM Challenger WHERE UUID='" + challenger + "' AND Challenged='" + player.getUniqueId()+"'");
 			ps.executeUpdate();
 			ps.close();
-			Player player2 = Bukkit.getServer().getPlayer(UUIDFetcher.getName(Challenger));
+			Player player2 = Bukkit.getServer().getPlayer(UUIDFetcher.getName(challenger));
 			if(player2 != null) {
 				player2.sendMessage(MLGRush.prefix+"§b"+player.getName()+" §7hat deine §aAnfragen §cabgelehnt");
 			}
-			player.sendMessage(MLGRush.prefix+"§7Du hast die §eAnfrage §7von §a"+ UUIDFetcher.getName(Challenger) +" §cabgelehnt");
+			player.sendMessage(MLGRush.prefix+"§7Du hast die §eAnfrage §7von §a"+ UUIDFetcher.getName(challenger) +" §cabgelehnt");
 		}else {
 			player.sendMessage(MLGRush.prefix+"§cDu hast von diesem Spieler keine Anfrage");
 		}
@@ -140,15 +140,15 @@ public class ChallengeManager {
 	 * Clears both directions, so a counter-challenge from the accepting player does not remain
 	 * once the match starts.
 	 */
-	public static void acceptChallenge(Player player, UUID Challenger) throws SQLException {
-		if(getChallenged(Challenger).equalsIgnoreCase(player.getUniqueId().toString())) {
-			PreparedStatement ps = MySQL.conn.prepareStatement("DELETE FROM Challenger WHERE UUID='" + Challenger + "' AND Challenged='" + player.getUniqueId()+"'");
+	public static void acceptChallenge(Player player, UUID challenger) throws SQLException {
+		if(getChallenged(challenger).equalsIgnoreCase(player.getUniqueId().toString())) {
+			PreparedStatement ps = MySQL.conn.prepareStatement("DELETE FROM Challenger WHERE UUID='" + challenger + "' AND Challenged='" + player.getUniqueId()+"'");
 			ps.executeUpdate();
 			ps.close();
-			PreparedStatement ps2 = MySQL.conn.prepareStatement("DELETE FROM Challenger WHERE UUID='" + player.getUniqueId() + "' AND Challenged='" + Challenger +"'");
+			PreparedStatement ps2 = MySQL.conn.prepareStatement("DELETE FROM Challenger WHERE UUID='" + player.getUniqueId() + "' AND Challenged='" + challenger +"'");
 			ps2.executeUpdate();
 			ps2.close();
-			Player player2 = Bukkit.getServer().getPlayer(UUIDFetcher.getName(Challenger));
+			Player player2 = Bukkit.getServer().getPlayer(UUIDFetcher.getName(challenger));
 			ArenaManager.setPlayersinArena(player, player2);
 		}else {
 			player.sendMessage(MLGRush.prefix+"§cDu hast von diesem Spieler keine Anfrage");
@@ -168,7 +168,7 @@ public class ChallengeManager {
 	 * Deletes the same rows as deletePlayerChallenges, but tells the challenger the challenge
 	 * expired instead of telling the target it was withdrawn.
 	 */
-	public static void deletePlayerChallenges2(UUID player) throws SQLException {
+	public static void expirePlayerChallenges(UUID player) throws SQLException {
 		if(haveChallenged(player.toString())) {
 			Player player2 = Bukkit.getServer().getPlayer(player);
 			if(player2 != null) {
@@ -217,15 +217,15 @@ public class ChallengeManager {
 	 * player has challenged no one.
 	 */
 	public static String getChallenged(UUID player) throws SQLException {
-		String challengedby = "";
+		String challenged = "";
 		
 		PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM Challenger WHERE UUID='" +player+"'");
 		ResultSet result = ps.executeQuery();
 		while(result.next()) {
-			challengedby = result.getString(2);
+			challenged = result.getString(2);
 		}result.close();
 		ps.close();
 		
-		return challengedby;
+		return challenged;
 	}
 }

@@ -32,7 +32,7 @@ public class QuitListener implements Listener {
             // While the player is marked as challenged, the challenges of the player returned by
             // getChallengedby are cleared as well, one challenger at a time.
             while (ChallengeManager.isChallenged(player.getUniqueId().toString())){
-            ChallengeManager.deletePlayerChallenges2(UUID.fromString(ChallengeManager.getChallengedby(player.getUniqueId())));
+            ChallengeManager.expirePlayerChallenges(UUID.fromString(ChallengeManager.getChallengedby(player.getUniqueId())));
         }
         }catch (Exception e){
             e.printStackTrace();

@@ -28,16 +28,16 @@ public class StatsAPI {
      * Returns 0 when there is no row. If several rows match, the last one read wins.
      */
     public static int getBeds(UUID uuid) throws SQLException {
-        int kills = 0;
+        int beds = 0;
         PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM MLGRush WHERE UUID='"+uuid+"'");
         ResultSet result = ps.executeQuery();
         while(result.next()) {
             // Reads the fourth column of "SELECT *", so this depends on the table's column order.
-            kills = result.getInt(4);
+            beds = result.getInt(4);
         }
         result.close();
         ps.close();
-        return kills;
+        return beds;
     }
 
 
@@ -48,7 +48,7 @@ public class StatsAPI {
         PreparedStatement ps = MySQL.conn.prepareStatement("SELECT * FROM MLGRush WHERE UUID='"+uuid+"'");
         ResultSet result = ps.executeQuery();
         while(result.next()) {
-            if(!(result == null)) {
+            if(result != null) {
                 result.close();
                 ps.close();
                 return true;
@@ -63,7 +63,7 @@ public class StatsAPI {
      * Rank is the 1-based row position when ordered by Beds descending. The UUID match ignores
      * case. Returns -1 if the UUID has no row or the query fails.
      */
-    public static int getRank(String UUID) {
+    public static int getRank(String uuid) {
         int rank = -1;
 
         try {
@@ -71,7 +71,7 @@ public class StatsAPI {
             ResultSet result = ps.executeQuery();
             while (result.next()) {
                 String uuid2 = result.getString("UUID");
-                if (uuid2.equalsIgnoreCase(UUID)) {
+                if (uuid2.equalsIgnoreCase(uuid)) {
                     // JDBC numbers rows from 1, so the top player gets rank 1.
                     rank = result.getRow();
                     break;

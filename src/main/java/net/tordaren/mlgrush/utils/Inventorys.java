@@ -32,14 +32,14 @@ public class Inventorys {
 
         player.getInventory().clear();
 
-        ItemStack item1 = ItemUtils.createItem(Material.GOLD_NUGGET, 1, (short) 0, "§8» §bTop5");
-        ItemStack item4 = ItemUtils.createItem(Material.DIAMOND_SWORD, 1, (short) 0, "§8» §bHerausfordern");
-        ItemStack item5 = ItemUtils.createItem(Material.REDSTONE_COMPARATOR, 1, (short) 0, "§8» §bInventarsortierung");
+        ItemStack top5 = ItemUtils.createItem(Material.GOLD_NUGGET, 1, (short) 0, "§8» §bTop5");
+        ItemStack challenge = ItemUtils.createItem(Material.DIAMOND_SWORD, 1, (short) 0, "§8» §bHerausfordern");
+        ItemStack kitSort = ItemUtils.createItem(Material.REDSTONE_COMPARATOR, 1, (short) 0, "§8» §bInventarsortierung");
 
 
-        player.getInventory().setItem(0, item1);
-        player.getInventory().setItem(8, item5);
-        player.getInventory().setItem(4, item4);
+        player.getInventory().setItem(0, top5);
+        player.getInventory().setItem(8, kitSort);
+        player.getInventory().setItem(4, challenge);
         player.updateInventory();
     }
 
@@ -47,10 +47,10 @@ public class Inventorys {
      * Takes an Inventory so it can fill either a player's inventory or the 9-slot sort editor.
      * Clearing first removes any items that are not part of the kit.
      */
-    public static void IngameKit(Inventory player){
-        player.clear();
+    public static void IngameKit(Inventory inventory){
+        inventory.clear();
 
-        player.setItem(0, ItemUtils.buildItemenchantment(Material.STICK, 1, 0, "§eKnockback-Stick", Enchantment.KNOCKBACK, 1));
+        inventory.setItem(0, ItemUtils.buildItemenchantment(Material.STICK, 1, 0, "§eKnockback-Stick", Enchantment.KNOCKBACK, 1));
 
         ItemStack s = ItemUtils.createItem(Material.STONE_PICKAXE, 1, (short) 0, "§eSpitzhacke");
         ItemMeta im = s.getItemMeta();
@@ -58,8 +58,8 @@ public class Inventorys {
         im.spigot().setUnbreakable(true);
         s.setItemMeta(im);
 
-        player.setItem(1, s);
-        player.setItem(8, ItemUtils.createItem(Material.SANDSTONE, 32, (short) 0, "§eBlöcke"));
+        inventory.setItem(1, s);
+        inventory.setItem(8, ItemUtils.createItem(Material.SANDSTONE, 32, (short) 0, "§eBlöcke"));
     }
 
 
@@ -108,12 +108,12 @@ public class Inventorys {
             // Empty slots return null and are skipped.
             if(inv.getItem(j) != null){
 
-                ItemStack itemstack2 = inv.getItem(j);
-                ItemMeta meta2 = itemstack2.getItemMeta();
+                ItemStack itemstack = inv.getItem(j);
+                ItemMeta meta = itemstack.getItemMeta();
                 // Display names are passed through '&' colour-code translation before saving.
-                meta2.setDisplayName(ChatColor.translateAlternateColorCodes('&', itemstack2.getItemMeta().getDisplayName()));
+                meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', itemstack.getItemMeta().getDisplayName()));
                 // The edited meta copy only takes effect once it is set back on the stack.
-                itemstack2.setItemMeta(meta2);
+                itemstack.setItemMeta(meta);
             }
         }
 
@@ -148,42 +148,42 @@ public class Inventorys {
             while (result.next()) {
                 String uuidstring = result.getString("UUID");
                 UUID uuid = UUID.fromString(uuidstring);
-                String siege = result.getString("Beds");
+                String beds = result.getString("Beds");
                 String name = UUIDFetcher.getName(uuid);
-                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e1. §7Platz §8┃ §7Punkte §8» §a" + siege);
+                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e1. §7Platz §8┃ §7Punkte §8» §a" + beds);
                 top.setItem(0, stack);
             }
 
             while (result2.next()) {
                 String uuidstring = result2.getString("UUID");
                 UUID uuid = UUID.fromString(uuidstring);
-                String siege = result2.getString("Beds");
+                String beds = result2.getString("Beds");
                 String name = UUIDFetcher.getName(uuid);
-                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e2. §7Platz §8┃ §7Punkte §8» §a" + siege);
+                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e2. §7Platz §8┃ §7Punkte §8» §a" + beds);
                 top.setItem(1, stack);
             }
             while (result3.next()) {
                 String uuidstring = result3.getString("UUID");
                 UUID uuid = UUID.fromString(uuidstring);
-                String siege = result3.getString("Beds");
+                String beds = result3.getString("Beds");
                 String name = UUIDFetcher.getName(uuid);
-                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e3. §7Platz §8┃ §7Punkte §8» §a" + siege);
+                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e3. §7Platz §8┃ §7Punkte §8» §a" + beds);
                 top.setItem(2, stack);
             }
             while (result4.next()) {
                 String uuidstring = result4.getString("UUID");
                 UUID uuid = UUID.fromString(uuidstring);
-                String siege = result4.getString("Beds");
+                String beds = result4.getString("Beds");
                 String name = UUIDFetcher.getName(uuid);
-                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e4. §7Platz §8┃ §7Punkte §8» §a" + siege);
+                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e4. §7Platz §8┃ §7Punkte §8» §a" + beds);
                 top.setItem(3, stack);
             }
             while (result5.next()) {
                 String uuidstring = result5.getString("UUID");
                 UUID uuid = UUID.fromString(uuidstring);
-                String siege = result5.getString("Beds");
+                String beds = result5.getString("Beds");
                 String name = UUIDFetcher.getName(uuid);
-                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e5. §7Platz §8┃ §7Punkte §8» §a" + siege);
+                ItemStack stack = MLGRush.getSkull(uuidstring, "§8• §b" + name, "§e5. §7Platz §8┃ §7Punkte §8» §a" + beds);
                 top.setItem(4, stack);
             }
             player.openInventory(top);

@@ -57,17 +57,17 @@ public class InvSortListener implements Listener {
         // which also names the storage folder.
         if (e.getInventory().getName().startsWith("§eInventar §8•")) {
             Inventory inv = e.getInventory();
-            // inv2 is a scratch inventory. It only receives the stored layout so the closed menu
+            // stored is a scratch inventory. It only receives the stored layout so the closed menu
             // can be compared against it.
-            Inventory inv2 = Bukkit.createInventory(null, 9, "§eInventar §8• §bStandard");
+            Inventory stored = Bukkit.createInventory(null, 9, "§eInventar §8• §bStandard");
             try {
-                InventorySort.restore(inv2, player.getUniqueId().toString(), e.getInventory().getName().replaceAll("§eInventar §8• §b", ""));
+                InventorySort.restore(stored, player.getUniqueId().toString(), e.getInventory().getName().replaceAll("§eInventar §8• §b", ""));
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
             // Every stored item must still be in the closed menu. If one is missing, nothing is
             // saved and the player inventory is rebuilt one tick later.
-            for (ItemStack i : inv2.getContents()) {
+            for (ItemStack i : stored.getContents()) {
                 if (i != null) {
                     if (!inv.contains(i)) {
                         player.sendMessage(MLGRush.prefix + "§4Dein Inventar wurde nicht abgespeichert.");

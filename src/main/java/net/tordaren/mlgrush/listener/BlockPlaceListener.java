@@ -22,21 +22,19 @@ public class BlockPlaceListener implements Listener {
     public void onBlockPlaceEvent(BlockPlaceEvent e) {
         Player player = e.getPlayer();
         if (MLGRush.ingame.contains(player)) {
-            if (MLGRush.ingame.contains(player)) {
-                try {
-                    if (!isinArena(e.getBlock().getLocation(), ArenaManager.getPlayerArena(player))) {
-                        e.setCancelled(true);
-                    } else if (e.getBlock().getLocation().getY() >= MLGRush.getLocation().LoadLocation(ArenaManager.getPlayerArena(player) + ".6").getY()) {
-                        e.setCancelled(true);
-                    } else {
-                        e.setCancelled(false);
-                        // Placed blocks are recorded so they may be broken later and cleared
-                        // between rounds.
-                        MLGRush.blocks.add(e.getBlock());
-                    }
-                } catch (Exception exception) {
+            try {
+                if (!isinArena(e.getBlock().getLocation(), ArenaManager.getPlayerArena(player))) {
                     e.setCancelled(true);
+                } else if (e.getBlock().getLocation().getY() >= MLGRush.getLocation().LoadLocation(ArenaManager.getPlayerArena(player) + ".6").getY()) {
+                    e.setCancelled(true);
+                } else {
+                    e.setCancelled(false);
+                    // Placed blocks are recorded so they may be broken later and cleared
+                    // between rounds.
+                    MLGRush.blocks.add(e.getBlock());
                 }
+            } catch (Exception exception) {
+                e.setCancelled(true);
             }
         } else {
             if (player.getGameMode() != GameMode.CREATIVE) {
